@@ -1,0 +1,11 @@
+package com.dalvanix.weather.forecast.realtime.models.address;
+
+import java.util.ArrayList;
+
+public class Components {
+    
+	public String long_name = "";
+	public String short_name = ""; 
+	public ArrayList<String> types =  new ArrayList<String>();
+	
+}
