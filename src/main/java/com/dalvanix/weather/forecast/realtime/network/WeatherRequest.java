@@ -3,7 +3,7 @@ package com.dalvanix.weather.forecast.realtime.network;
 import android.os.Handler;
 import android.util.Log;
 
-import com.dalvanix.weather.forecast.realtime.format.WeatherParser;
+import com.dalvanix.weather.forecast.realtime.utils.WeatherParser;
 import com.utility.DebugLog;
 
 public class WeatherRequest {
@@ -31,7 +31,7 @@ public class WeatherRequest {
             if (loading) {
                 DebugLog.loge("Cancel get weather data");
                 BaseApplication.getInstance().getRequestQueue()
-                        .cancelAll("GET_WEATHER_DATA");
+                        .cancelAll("GET_WEATHER_DATA" + requestType.toString());
                 if (listener != null) {
                     listener.onError(requestType, -101, "");
                 }
@@ -45,7 +45,7 @@ public class WeatherRequest {
             if (loadingHourly) {
                 DebugLog.loge("Cancel get weather data hourly");
                 BaseApplication.getInstance().getRequestQueue()
-                        .cancelAll("GET_WEATHER_DATA_HOURLY");
+                        .cancelAll("GET_WEATHER_DATA" + hourlyRequestType.toString());
                 if (listener != null) {
                     listener.onError(hourlyRequestType, -101, "");
                 }
@@ -100,12 +100,12 @@ public class WeatherRequest {
     }
 
     private void fetchWeather(double latitude, double longitude) {
-        if (loadingHourly) {
+        if (loading) {
             if (listener != null) {
                 listener.onError(requestType, -101, "");
             }
         } else {
-            loadingHourly = false;
+            loading = true;
             final String urlString = WeatherUrlBuilder.buildForecastUrl(
                     latitude, longitude);
             new NetworkRequest().execute(urlString, "GET_WEATHER_DATA" + requestType.toString(), true, new ResponseCallback() {

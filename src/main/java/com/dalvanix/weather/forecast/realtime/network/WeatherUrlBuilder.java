@@ -1,6 +1,6 @@
 package com.dalvanix.weather.forecast.realtime.network;
 
-import com.dalvanix.weather.forecast.realtime.format.WeatherParser;
+import com.dalvanix.weather.forecast.realtime.utils.WeatherParser;
 import com.utility.DebugLog;
 
 import java.text.DecimalFormat;
