@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.dalvanix.weather.forecast.realtime.fragments.HourlyFragment;
 import com.tempoinde.zakpro.R;
@@ -54,8 +55,16 @@ public class Device {
         startStandIn(PLACE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> hourly(activity) != null
-                && hourly(activity).getView().findViewById(R.id.progressBar).getVisibility() != android.view.View.VISIBLE);
+                && hourly(activity).getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
         return activity;
+    }
+
+    /** Shows the hourly screen for a place and time in MainActivity, and waits until it has loaded. */
+    public static View show(MainActivity activity, double latitude, long time) throws Exception {
+        HourlyFragment fragment = HourlyFragment.newInstance("Pune", PLACE[5], latitude, Double.parseDouble(PLACE[4]), time);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commitNow();
+        waitFor(() -> fragment.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return fragment.getView();
     }
 
     public static HourlyFragment hourly(MainActivity activity) {

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * A GET queued under a tag, so that cancelAll(tag) reaches it; the callback gets the body or the
- * error.
+ * A GET queued under a tag, so that cancelAll(tag) reaches it (Volley matches tags by identity, so
+ * the tag is interned); the callback gets the body or the error.
  */
 public class NetworkRequest {
 
@@ -30,6 +30,6 @@ public class NetworkRequest {
             }
         });
         request.setShouldCache(shouldCache);
-        BaseApplication.getInstance().addToRequestQueue(request, tag);
+        BaseApplication.getInstance().addToRequestQueue(request, tag.intern());
     }
 }

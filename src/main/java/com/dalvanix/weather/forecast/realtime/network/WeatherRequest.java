@@ -31,7 +31,7 @@ public class WeatherRequest {
             if (loading) {
                 DebugLog.loge("Cancel get weather data");
                 BaseApplication.getInstance().getRequestQueue()
-                        .cancelAll("GET_WEATHER_DATA" + requestType.toString());
+                        .cancelAll(("GET_WEATHER_DATA" + requestType.toString()).intern());
                 if (listener != null) {
                     listener.onError(requestType, -101, "");
                 }
@@ -45,7 +45,7 @@ public class WeatherRequest {
             if (loadingHourly) {
                 DebugLog.loge("Cancel get weather data hourly");
                 BaseApplication.getInstance().getRequestQueue()
-                        .cancelAll("GET_WEATHER_DATA" + hourlyRequestType.toString());
+                        .cancelAll(("GET_WEATHER_DATA" + hourlyRequestType.toString()).intern());
                 if (listener != null) {
                     listener.onError(hourlyRequestType, -101, "");
                 }
