@@ -1,6 +1,6 @@
 /*
  * Stand-in for the two outside servers the app calls, on this machine only: the weather API
- * (http://weather-api.example/api.php) and the IP location service (https://ipfind.co/me). The
+ * (https://weather-api.example/api.php) and the IP location service (https://ipfind.co/me). The
  * hosts file beside it points both names at 127.0.0.1. It is a plain stand-in for a forecast
  * service: every answer is computed from the request and the place it was started with.
  *
@@ -8,7 +8,6 @@
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -45,13 +44,11 @@ public class StandInServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
 
-        HttpServer weatherApi = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        weatherApi.createContext("/api.php", StandInServer::weatherApi);
-        HttpsServer ipLocation = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        ipLocation.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        ipLocation.createContext("/me", StandInServer::ipLocation);
-        weatherApi.start();
-        ipLocation.start();
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/api.php", StandInServer::weatherApi);
+        server.createContext("/me", StandInServer::ipLocation);
+        server.start();
         System.out.println("ready");
     }
 

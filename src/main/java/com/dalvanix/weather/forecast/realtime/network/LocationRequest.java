@@ -26,6 +26,7 @@ public class LocationRequest {
         public void run() {
             if (!networkDone) {
                 DebugLog.loge("Cancel get location from network");
+                locating = false;
                 BaseApplication.getInstance().getRequestQueue()
                         .cancelAll("GET_ADDRESS_FROM_NETWORK");
                 if (listener != null) {
@@ -40,6 +41,7 @@ public class LocationRequest {
         public void run() {
             if (!keyReady) {
                 DebugLog.loge("Cancel get API key");
+                locating = false;
                 BaseApplication.getInstance().getRequestQueue()
                         .cancelAll("REQUEST_TAG_GET_KEY");
                 if (listener != null) {

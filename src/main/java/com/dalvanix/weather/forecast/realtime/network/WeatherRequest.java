@@ -30,6 +30,7 @@ public class WeatherRequest {
         public void run() {
             if (loading) {
                 DebugLog.loge("Cancel get weather data");
+                loading = false;
                 BaseApplication.getInstance().getRequestQueue()
                         .cancelAll(("GET_WEATHER_DATA" + requestType.toString()).intern());
                 if (listener != null) {
@@ -44,6 +45,7 @@ public class WeatherRequest {
         public void run() {
             if (loadingHourly) {
                 DebugLog.loge("Cancel get weather data hourly");
+                loadingHourly = false;
                 BaseApplication.getInstance().getRequestQueue()
                         .cancelAll(("GET_WEATHER_DATA" + hourlyRequestType.toString()).intern());
                 if (listener != null) {

@@ -22,7 +22,7 @@ public class WeatherUrlBuilder {
         sb.append(urlStr);
         String encoded = WeatherParser.encodeParam(sb.toString());
         DebugLog.loge("URL: " + sb.toString());
-        urlStr = "http://weather-api.example/api.php?param=" + encoded;
+        urlStr = "https://weather-api.example/api.php?param=" + encoded;
         urlStr = urlStr.trim();
         return urlStr;
     }
@@ -43,7 +43,7 @@ public class WeatherUrlBuilder {
         sb.append("&key=TOH_KEY");
         String encoded = WeatherParser.encodeParam(sb.toString());
         DebugLog.loge("URL: " + sb.toString());
-        urlStr = "http://weather-api.example/api.php?param=" + encoded;
+        urlStr = "https://weather-api.example/api.php?param=" + encoded;
         urlStr = urlStr.trim();
         return urlStr;
     }
@@ -61,7 +61,7 @@ public class WeatherUrlBuilder {
         sb.append("&key=TOH_KEY");
         String encoded = WeatherParser.encodeParam(sb.toString());
         DebugLog.loge("URL: " + sb.toString());
-        urlStr = "http://weather-api.example/api.php?param=" + encoded;
+        urlStr = "https://weather-api.example/api.php?param=" + encoded;
         urlStr = urlStr.trim();
         return urlStr;
     }
@@ -81,7 +81,7 @@ public class WeatherUrlBuilder {
         sb.append(lat).append(",").append(lng);
         String encoded = WeatherParser.encodeParam(sb.toString());
         DebugLog.loge("URL: " + sb.toString());
-        urlStr = "http://weather-api.example/api.php?param=" + encoded;
+        urlStr = "https://weather-api.example/api.php?param=" + encoded;
         urlStr = urlStr.trim();
         return urlStr;
     }
@@ -100,7 +100,7 @@ public class WeatherUrlBuilder {
         sb.append(",").append(timeStamp);
         String encoded = WeatherParser.encodeParam(sb.toString());
         DebugLog.loge("URL: " + sb.toString());
-        urlStr = "http://weather-api.example/api.php?param=" + encoded;
+        urlStr = "https://weather-api.example/api.php?param=" + encoded;
         urlStr = urlStr.trim();
         return urlStr;
     }

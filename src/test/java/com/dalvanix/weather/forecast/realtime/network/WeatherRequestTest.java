@@ -72,7 +72,7 @@ public class WeatherRequestTest {
     }
 
     @Test
-    public void noAnswerWithinTenSecondsIsReportedOnceAndCancelled() throws Exception {
+    public void noAnswerWithinTenSecondsIsReportedOnceCancelledAndFreesTheRequest() throws Exception {
         String pid = String.valueOf(Device.startStandIn(Device.PLACE).pid());
         new ProcessBuilder("kill", "-STOP", pid).start().waitFor();
         try {
@@ -89,5 +89,8 @@ public class WeatherRequestTest {
             Thread.sleep(20);
         }
         assertEquals(timedOut, calls);
+        request.getWeatherData(LATITUDE, LONGITUDE, 0);
+        Device.waitFor(() -> calls.size() == 3);
+        assertEquals("success WEATHER_REQUEST", calls.get(2));
     }
 }

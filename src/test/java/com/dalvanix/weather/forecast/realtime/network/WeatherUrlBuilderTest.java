@@ -13,7 +13,7 @@ import java.util.Base64;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherUrlBuilderTest {
 
-    private static final String API = "http://weather-api.example/api.php?param=";
+    private static final String API = "https://weather-api.example/api.php?param=";
     private static final String HEAD = "version=1&type=%d&app_id=YOUR_APP_ID&request=";
 
     private static String request(int type, String url) {
