@@ -68,9 +68,9 @@ public class HourlyFragment extends WeatherBaseFragment {
         bundle.putDouble("latitude", latitude);
         bundle.putDouble("longitude", longitude);
         bundle.putLong("time", time);
-        HourlyFragment dailyFragment = new HourlyFragment();
-        dailyFragment.setArguments(bundle);
-        return dailyFragment;
+        HourlyFragment hourlyFragment = new HourlyFragment();
+        hourlyFragment.setArguments(bundle);
+        return hourlyFragment;
     }
 
     @Override
@@ -145,11 +145,11 @@ public class HourlyFragment extends WeatherBaseFragment {
         BannerLoader.loadBanner(bannerLayout, WeatherEvents.bannerSource);
     }
 
-    private void setHourlyItems(List<DataHour> addressEntities) {
-        if (addressEntities != null) {
+    private void setHourlyItems(List<DataHour> hourlyData) {
+        if (hourlyData != null) {
             // A null list keeps the previous items instead of clearing them.
             hourlyItems.clear();
-            hourlyItems.addAll(addressEntities);
+            hourlyItems.addAll(hourlyData);
         }
     }
 
@@ -188,13 +188,13 @@ public class HourlyFragment extends WeatherBaseFragment {
     }
 
     @Override
-    public void onSuccess(RequestType tag, String address, String path) {
-        super.onSuccess(tag, address, path);
+    public void onSuccess(RequestType tag, String data, String requestTag) {
+        super.onSuccess(tag, data, requestTag);
         // Hidden for every tag, not only hourly responses.
         progressBar.setVisibility(View.GONE);
         if (tag.equals(RequestType.WEATHER_REQUEST_HOURLY)) {
             weatherRequest.setLoading(false);
-            WeatherEntity weatherEntity = WeatherParser.parseWeatherEntity(address);
+            WeatherEntity weatherEntity = WeatherParser.parseWeatherEntity(data);
             if (weatherEntity != null) {
                 try {
                     // Only entities with current data are shown and cached. Saving comes after
@@ -202,7 +202,7 @@ public class HourlyFragment extends WeatherBaseFragment {
                     // only logged.
                     if (weatherEntity.getCurrently() != null) {
                         showWeather(weatherEntity);
-                        ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), path, weatherEntity);
+                        ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), requestTag, weatherEntity);
                     }
                 } catch (Exception e) {
                     DebugLog.loge(e);

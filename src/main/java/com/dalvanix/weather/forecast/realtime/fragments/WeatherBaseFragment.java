@@ -85,7 +85,7 @@ public class WeatherBaseFragment extends Fragment implements Response.ErrorListe
     }
 
     @Override
-    public void onSuccess(RequestType tag, String address, String path) {
+    public void onSuccess(RequestType tag, String data, String requestTag) {
 
     }
 
