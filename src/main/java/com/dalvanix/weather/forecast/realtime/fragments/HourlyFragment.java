@@ -107,11 +107,11 @@ public class HourlyFragment extends WeatherBaseFragment {
      */
     private void initViews() {
         progressBar = rootView.findViewById(R.id.progressBar);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_hourly);
-        addressText = (TextView) rootView.findViewById(R.id.tv_address_name);
-        timeText = (TextView) rootView.findViewById(R.id.tv_hourly_time);
-        listView = (ListView) rootView.findViewById(R.id.lvHour);
-        bannerLayout = (LinearLayout) rootView.findViewById(R.id.ll_banner_bottom);
+        toolbar = rootView.findViewById(R.id.toolbar_hourly);
+        addressText = rootView.findViewById(R.id.tv_address_name);
+        timeText = rootView.findViewById(R.id.tv_hourly_time);
+        listView = rootView.findViewById(R.id.lvHour);
+        bannerLayout = rootView.findViewById(R.id.ll_banner_bottom);
         setupBanner();
         // The progress bar stays visible until there is a cache hit, the network check fails, or a
         // request callback arrives.
