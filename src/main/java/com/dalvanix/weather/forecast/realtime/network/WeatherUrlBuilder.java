@@ -3,8 +3,6 @@ package com.dalvanix.weather.forecast.realtime.network;
 import com.dalvanix.weather.forecast.realtime.utils.WeatherParser;
 import com.utility.DebugLog;
 
-import java.text.DecimalFormat;
-
 public class WeatherUrlBuilder {
 
     public static String buildIpLocationUrl(String key) {
@@ -28,9 +26,6 @@ public class WeatherUrlBuilder {
     }
 
     public static String buildReverseGeocodeUrl(double lat, double lng) {
-        DecimalFormat df = new DecimalFormat("#.####");
-        String strLat = df.format(lat).replaceAll("\\,", ".");
-        String strLng = df.format(lng).replaceAll("\\,", ".");
         StringBuilder sb = new StringBuilder();
         sb.append("version=1&");
         int dataType = 4;
@@ -67,9 +62,6 @@ public class WeatherUrlBuilder {
     }
 
     public static String buildForecastUrl(double lat, double lng) {
-        DecimalFormat df = new DecimalFormat("#.00");
-        String strLat = df.format(lat).replaceAll("\\,", ".");
-        String strLng = df.format(lng).replaceAll("\\,", ".");
         StringBuilder sb = new StringBuilder();
         sb.append("version=1&");
         int dataType = 2;
